@@ -1,0 +1,563 @@
+package com.syneno.brushphoto.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.bumptech.glide.Glide;
+import com.syneno.brushphoto.R;
+import com.syneno.brushphoto.adapter.ColorAdapter;
+import com.syneno.brushphoto.adapter.IconAdapter;
+import com.syneno.brushphoto.customview.CanvasImage;
+import com.syneno.brushphoto.entity.Color;
+import com.syneno.brushphoto.entity.Icon;
+import com.syneno.brushphoto.interfaces.onItemClickListener;
+import com.syneno.brushphoto.utils.Ads;
+import com.syneno.brushphoto.utils.SharePreferenceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Photo drawing screen. Brush size, transparency, color and icon choices are written to the
+ * "mSavedValue" preferences through one shared editor. The matching CanvasImage setters take no
+ * arguments and are called only after that write and apply, so keep that order.
+ */
+public class BrushActivity extends AppCompatActivity implements View.OnClickListener {
+    private RelativeLayout ads;
+    private int bitmapHeight;
+    private int bitmapWidth;
+    private SharedPreferences.Editor editor;
+    private ImageView imgBack;
+    private ImageView imgBg;
+    private ImageView imgIconChosen;
+    private CanvasImage imgPhoto;
+    private ImageView imgRedo;
+    private ImageView imgSave;
+    private ImageView imgShape;
+    private ImageView imgUndo;
+    private boolean isDrawIcon;
+    private LinearLayout layoutBrushMain;
+    private LinearLayout layoutChooseIcon;
+    private ColorAdapter mColorAdapter;
+    private IconAdapter mIconAdapter;
+    private List<Color> mListColor;
+    private List<Icon> mListIcon;
+    private SharePreferenceManager manager;
+    private MaterialRippleLayout rippleLayoutTrans;
+    private RecyclerView rv_color;
+    private RecyclerView rv_icon;
+    private SeekBar sbResize;
+    private SeekBar sbTrans;
+    private int screenHeight;
+    private int screenWidth;
+    private SharedPreferences sharedPreferences;
+    private TextView txtBrushShape;
+    private TextView txtSize;
+    private TextView txtTransparency;
+    private TextView txtTransparencyValue;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_brush);
+        // Screen size must be read before loadPhoto, because setImageParams sizes the photo view
+        // from it.
+        getScreenSize();
+        // initView creates the lists and adapters that initColorList and initIconList fill and
+        // then notify, so it must run first.
+        initView();
+        initColorList();
+        initIconList();
+        loadPhoto();
+        Ads.f(this);
+        // The banner container is hidden (8 is View.GONE) when the ad fails, and shown (0 is
+        // View.VISIBLE) once an ad loads or opens.
+        Ads.b(this, this.ads, new Ads.OnAdsListener() {
+            @Override
+            public void onError() {
+                BrushActivity.this.ads.setVisibility(8);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                BrushActivity.this.ads.setVisibility(0);
+            }
+
+            @Override
+            public void onAdOpened() {
+                BrushActivity.this.ads.setVisibility(0);
+            }
+        });
+    }
+
+    private void initView() {
+        this.manager = new SharePreferenceManager();
+        this.manager.getClass();
+        // Mode 0 is MODE_PRIVATE. This one editor is reused by every listener, by onPause and by
+        // onDestroy.
+        this.sharedPreferences = getSharedPreferences("mSavedValue", 0);
+        this.editor = this.sharedPreferences.edit();
+        SharedPreferences sharedPreferences = this.sharedPreferences;
+        this.manager.getClass();
+        // Icon drawing starts from the stored flag, or false when nothing is stored.
+        this.isDrawIcon = sharedPreferences.getBoolean("mIsDrawIcon", false);
+        this.imgPhoto = (CanvasImage) findViewById(R.id.imgPhoto);
+        this.imgBg = (ImageView) findViewById(R.id.imgBg);
+        Glide.with(this).load(Integer.valueOf(R.drawable.bg)).into(this.imgBg);
+        this.imgBack = (ImageView) findViewById(R.id.imgBack);
+        this.imgUndo = (ImageView) findViewById(R.id.imgUndo);
+        this.imgRedo = (ImageView) findViewById(R.id.imgRedo);
+        this.imgSave = (ImageView) findViewById(R.id.imgSave);
+        this.imgShape = (ImageView) findViewById(R.id.imgShape);
+        this.sbResize = (SeekBar) findViewById(R.id.sbResize);
+        this.sbTrans = (SeekBar) findViewById(R.id.sbTrans);
+        this.rv_color = (RecyclerView) findViewById(R.id.rv_color);
+        this.txtTransparency = (TextView) findViewById(R.id.txtTransparency);
+        this.txtBrushShape = (TextView) findViewById(R.id.txtBrushShape);
+        this.txtTransparencyValue = (TextView) findViewById(R.id.txtTransparencyValue);
+        this.txtSize = (TextView) findViewById(R.id.txtSize);
+        this.rv_icon = (RecyclerView) findViewById(R.id.rv_icon);
+        this.imgIconChosen = (ImageView) findViewById(R.id.imgIconChosen);
+        this.layoutChooseIcon = (LinearLayout) findViewById(R.id.layoutChooseIcon);
+        this.layoutBrushMain = (LinearLayout) findViewById(R.id.layoutBrushMain);
+        this.rippleLayoutTrans = (MaterialRippleLayout) findViewById(R.id.rippleLayoutTrans);
+        this.ads = (RelativeLayout) findViewById(R.id.ads);
+        this.mListColor = new ArrayList<>();
+        this.mListIcon = new ArrayList<>();
+        this.imgBack.setOnClickListener(this);
+        this.imgRedo.setOnClickListener(this);
+        this.imgUndo.setOnClickListener(this);
+        this.imgSave.setOnClickListener(this);
+        this.txtBrushShape.setOnClickListener(this);
+        this.txtTransparency.setOnClickListener(this);
+        this.imgShape.setOnClickListener(this);
+        this.imgIconChosen.setOnClickListener(this);
+        this.sbResize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // Only user drags are stored; progress set from code is ignored. The size is kept
+                // as a float under "mDrawSize" and shown as a percent.
+                if (z) {
+                    BrushActivity.this.txtSize.setText(i + "%");
+                    BrushActivity.this.editor.putFloat("mDrawSize", i);
+                    BrushActivity.this.editor.apply();
+                    BrushActivity.this.imgPhoto.setBrushSize();
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        this.sbTrans.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                if (z) {
+                    // Progress is treated as alpha on a 0-255 scale and shown as a percent with
+                    // integer division: 128 shows as 50%.
+                    BrushActivity.this.txtTransparencyValue.setText((i * 100) / 255 + "%");
+                    SharedPreferences.Editor editor = BrushActivity.this.editor;
+                    BrushActivity.this.manager.getClass();
+                    editor.putInt("mTransparency", i);
+                    BrushActivity.this.editor.apply();
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // Alpha is applied once when the drag ends, not on every change. Five seconds
+                // later the seek bar hides and the transparency label and its ripple return.
+                BrushActivity.this.imgPhoto.setBrushAlpha();
+                final Handler handler = new Handler();
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                BrushActivity.this.sbTrans.setVisibility(8);
+                                BrushActivity.this.rippleLayoutTrans.setVisibility(0);
+                                BrushActivity.this.txtTransparency.setVisibility(0);
+                            }
+                        }, 5000L);
+                    }
+                }.run();
+            }
+        });
+        this.mColorAdapter = new ColorAdapter(this, this.mListColor, new onItemClickListener() {
+            @Override
+            public void onClick(int i) {
+                SharedPreferences.Editor editor = BrushActivity.this.editor;
+                BrushActivity.this.manager.getClass();
+                // The clicked position indexes mListColor directly, so adapter order must match
+                // the list.
+                editor.putInt("mDrawColor", ((Color) BrushActivity.this.mListColor.get(i)).getColor());
+                BrushActivity.this.editor.apply();
+                BrushActivity.this.imgPhoto.setBrushColor();
+            }
+        });
+        this.rv_color.setHasFixedSize(true);
+        // Orientation 0 is horizontal: one scrolling row of swatches.
+        this.rv_color.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rv_color.setAdapter(this.mColorAdapter);
+        this.mIconAdapter = new IconAdapter(this, this.mListIcon, new onItemClickListener() {
+            @Override
+            public void onClick(int i) {
+                // Position 0 is the ic_none entry. It turns icon drawing off and leaves the stored
+                // "mDrawIcon" unchanged; any other position stores that icon's resource id. The
+                // preview updates either way. isDrawIcon itself is stored only when imgIconChosen
+                // is tapped.
+                if (i == 0) {
+                    BrushActivity.this.isDrawIcon = false;
+                } else {
+                    BrushActivity.this.isDrawIcon = true;
+                    SharedPreferences.Editor editor = BrushActivity.this.editor;
+                    BrushActivity.this.manager.getClass();
+                    editor.putInt("mDrawIcon", ((Icon) BrushActivity.this.mListIcon.get(i)).getIcon());
+                    BrushActivity.this.editor.apply();
+                }
+                BrushActivity.this.imgShape.setImageResource(((Icon) BrushActivity.this.mListIcon.get(i)).getIcon());
+            }
+        });
+        this.rv_icon.setHasFixedSize(true);
+        // Icons are shown eight per row.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 8);
+        this.rv_icon.setLayoutManager(gridLayoutManager);
+        this.rv_icon.setAdapter(this.mIconAdapter);
+    }
+
+    /**
+     * With no extras, nothing is loaded. When "from" is "camera" and "imagePath" is present, the
+     * "image" extra is loaded as a URI, but the view is still sized from the "imagePath" file.
+     * Every other case loads "imagePath" as a file.
+     */
+    private void loadPhoto() {
+        Intent intent = getIntent();
+        if (intent.getExtras() != null) {
+            String string = intent.getExtras().getString("from");
+            String string2 = intent.getExtras().getString("imagePath");
+            if (string == null || !string.equals("camera") || string2 == null) {
+                File file = new File(string2);
+                setImageParams(string2);
+                Glide.with(this).load(file.getAbsoluteFile()).into(this.imgPhoto);
+                return;
+            }
+            Uri parse = Uri.parse(intent.getExtras().getString("image"));
+            setImageParams(string2);
+            Glide.with(this).load(parse).into(this.imgPhoto);
+        }
+    }
+
+    /**
+     * Sizes the photo view to the image's aspect ratio. The first decode reads only the bounds, so
+     * the pixels are not loaded just to measure them.
+     */
+    private void setImageParams(String str) {
+        int i;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(str, options);
+        this.bitmapHeight = options.outHeight;
+        this.bitmapWidth = options.outWidth;
+        // The photo area gets 70% of the screen height: 1344 px on a 1920 px tall screen.
+        float f = (this.screenHeight * 7) / 10;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.imgPhoto.getLayoutParams();
+        ExifInterface exifInterface = null;
+        try {
+            exifInterface = new ExifInterface(str);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // A missing orientation tag reads as 1. For a wider-than-tall file with a nonzero tag, a
+        // copy rotated 90 degrees supplies the dimensions, so width and height swap.
+        int attributeInt = exifInterface.getAttributeInt("Orientation", 1);
+        if (attributeInt != 0) {
+            int i2 = this.bitmapWidth;
+            int i3 = this.bitmapHeight;
+            if (i2 > i3) {
+                Matrix matrix = new Matrix();
+                Bitmap decodeFile = BitmapFactory.decodeFile(str);
+                matrix.postRotate(90.0f);
+                Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+                this.bitmapHeight = createBitmap.getHeight();
+                this.bitmapWidth = createBitmap.getWidth();
+                // Tags 1 and 3 fill the screen width. Tags 6 and 8 take the 70% height and scale
+                // the width: a 4000x3000 file becomes 3000x4000, then 1344 high and 1344*3000/4000
+                // = 1008 wide. Other tags leave the layout params unchanged.
+                if (attributeInt != 3 && attributeInt != 1) {
+                    if (attributeInt == 6 || attributeInt == 8) {
+                        layoutParams.height = (int) f;
+                        layoutParams.width = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
+                    }
+                } else {
+                    layoutParams.width = this.screenWidth;
+                    layoutParams.height = (layoutParams.width * this.bitmapWidth) / this.bitmapHeight;
+                }
+                this.imgPhoto.setLayoutParams(layoutParams);
+                return;
+            }
+        }
+        int i4 = this.bitmapHeight;
+        int i5 = this.bitmapWidth;
+        int i6 = this.screenHeight;
+        int i7 = this.screenWidth;
+        if (i4 / i5 == i6 / i7) {
+            layoutParams.height = ((int) f) - convertDpToPx(60);
+            i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
+        } else if (i5 > i4) {
+            layoutParams.width = this.screenWidth;
+            i = (layoutParams.width * this.bitmapHeight) / this.bitmapWidth;
+        } else {
+            layoutParams.height = ((int) f) * this.bitmapWidth / this.bitmapHeight;
+            i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
+        }
+        layoutParams.width = i;
+        this.imgPhoto.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Full display size in pixels, used later to size the photo view.
+     */
+    private void getScreenSize() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.screenHeight = displayMetrics.heightPixels;
+        this.screenWidth = displayMetrics.widthPixels;
+    }
+
+    /**
+     * Uses the horizontal physical dpi instead of the density bucket: 60 dp at an xdpi of 320
+     * gives 120 px.
+     */
+    private int convertDpToPx(int i) {
+        float f = getResources().getDisplayMetrics().xdpi;
+        return Math.round(i * (f / 160.0f));
+    }
+
+    /**
+     * 22 swatches; the last one, -1, is opaque white (0xFFFFFFFF). The notify is needed because
+     * the adapter was already attached in initView.
+     */
+    private void initColorList() {
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#F61616")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#F68E16")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#F6E716")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#DAF616")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#58F616")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#16F668")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#16F6B9")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#16B1F6")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#1616F6")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#7E16F6")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#F616E0")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#000000")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#4A3333")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#52524E")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#F4806D")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#368C72")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#ED8D8D")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#A393EB")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#FFB6B9")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#A1EAFB")));
+        this.mListColor.add(new Color(android.graphics.Color.parseColor("#E0FCFF")));
+        this.mListColor.add(new Color(-1));
+        this.mColorAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * ic_none must stay first, because the click listener treats position 0 as "no icon".
+     */
+    private void initIconList() {
+        this.mListIcon.add(new Icon(R.mipmap.ic_none));
+        this.mListIcon.add(new Icon(R.mipmap.ic_001));
+        this.mListIcon.add(new Icon(R.mipmap.ic_002));
+        this.mListIcon.add(new Icon(R.mipmap.ic_003));
+        this.mListIcon.add(new Icon(R.mipmap.ic_004));
+        this.mListIcon.add(new Icon(R.mipmap.ic_005));
+        this.mListIcon.add(new Icon(R.mipmap.ic_006));
+        this.mListIcon.add(new Icon(R.mipmap.ic_007));
+        this.mListIcon.add(new Icon(R.mipmap.ic_008));
+        this.mListIcon.add(new Icon(R.mipmap.ic_009));
+        this.mListIcon.add(new Icon(R.mipmap.ic_010));
+        this.mListIcon.add(new Icon(R.mipmap.ic_011));
+        this.mListIcon.add(new Icon(R.mipmap.ic_012));
+        this.mListIcon.add(new Icon(R.mipmap.ic_013));
+        this.mListIcon.add(new Icon(R.mipmap.ic_014));
+        this.mListIcon.add(new Icon(R.mipmap.ic_015));
+        this.mListIcon.add(new Icon(R.mipmap.ic_016));
+        this.mListIcon.add(new Icon(R.mipmap.ic_017));
+        this.mListIcon.add(new Icon(R.mipmap.ic_018));
+        this.mListIcon.add(new Icon(R.mipmap.ic_019));
+        this.mListIcon.add(new Icon(R.mipmap.ic_020));
+        this.mListIcon.add(new Icon(R.mipmap.ic_021));
+        this.mListIcon.add(new Icon(R.mipmap.ic_022));
+        this.mListIcon.add(new Icon(R.mipmap.ic_023));
+        this.mListIcon.add(new Icon(R.mipmap.ic_024));
+        this.mListIcon.add(new Icon(R.mipmap.ic_025));
+        this.mListIcon.add(new Icon(R.mipmap.ic_026));
+        this.mListIcon.add(new Icon(R.mipmap.ic_027));
+        this.mListIcon.add(new Icon(R.mipmap.ic_028));
+        this.mListIcon.add(new Icon(R.mipmap.ic_029));
+        this.mListIcon.add(new Icon(R.mipmap.ic_030));
+        this.mListIcon.add(new Icon(R.mipmap.ic_031));
+        this.mListIcon.add(new Icon(R.mipmap.ic_032));
+        this.mListIcon.add(new Icon(R.mipmap.ic_033));
+        this.mListIcon.add(new Icon(R.mipmap.ic_034));
+        this.mListIcon.add(new Icon(R.mipmap.ic_035));
+        this.mListIcon.add(new Icon(R.mipmap.ic_036));
+        this.mListIcon.add(new Icon(R.mipmap.ic_037));
+        this.mListIcon.add(new Icon(R.mipmap.ic_038));
+        this.mListIcon.add(new Icon(R.mipmap.ic_039));
+        this.mListIcon.add(new Icon(R.mipmap.ic_040));
+        this.mIconAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Tapping imgIconChosen confirms the icon choice: the flag is stored before setIconDraw, then
+     * the brush panel returns. Tapping the shape text or image opens the icon panel. Tapping the
+     * transparency label swaps it for the seek bar until five seconds after a drag ends.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.imgBack:
+                onBackPressed();
+                return;
+            case R.id.imgUndo:
+                this.imgPhoto.onClickUndo();
+                return;
+            case R.id.imgRedo:
+                this.imgPhoto.onClickRedo();
+                return;
+            case R.id.imgSave:
+                // Saves the view as it is drawn on screen, at the view's pixel size, not the
+                // source photo's resolution.
+                saveImageToStorage(TakeScreenShot(this.imgPhoto));
+                return;
+            default:
+                return;
+            case R.id.imgIconChosen:
+                SharedPreferences.Editor editor = this.editor;
+                this.manager.getClass();
+                editor.putBoolean("mIsDrawIcon", this.isDrawIcon);
+                this.editor.apply();
+                this.imgPhoto.setIconDraw();
+                this.layoutBrushMain.setVisibility(0);
+                this.layoutChooseIcon.setVisibility(8);
+                return;
+            case R.id.txtBrushShape:
+            case R.id.imgShape:
+                this.layoutBrushMain.setVisibility(8);
+                this.layoutChooseIcon.setVisibility(0);
+                return;
+            case R.id.txtTransparency:
+                this.txtTransparency.setVisibility(8);
+                this.rippleLayoutTrans.setVisibility(8);
+                this.sbTrans.setVisibility(0);
+                return;
+        }
+    }
+
+    /**
+     * apply writes in the background, so any pending edits are queued here before the activity may
+     * be stopped.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.editor.apply();
+    }
+
+    /**
+     * The file is named BrushPhoto_yyyyMMdd_HHmmss.jpg, with a resolution of one second. If that
+     * file already exists, nothing is written and no message is shown. JPEG keeps no alpha.
+     */
+    public void saveImageToStorage(Bitmap bitmap) {
+        String str = "BrushPhoto_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        File file = new File(externalStorageDirectory.getAbsolutePath() + "/BrushPhoto");
+        if (!file.exists()) {
+            Log.e("a", "" + file.mkdirs());
+        }
+        File file2 = new File(file, str + ".jpg");
+        if (!file2.exists()) {
+            try {
+                OutputStream fileOutputStream = new FileOutputStream(file2);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                // The media scan broadcast makes the new file visible to gallery apps. The
+                // activity then closes and opens MainActivity. On any exception, the error text is
+                // shown as a toast and the activity stays open.
+                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                intent.setData(Uri.fromFile(file2));
+                sendBroadcast(intent);
+                finish();
+                startActivity(new Intent(this, MainActivity.class));
+                Toast.makeText(this, getResources().getString(R.string.saved), 0).show();
+            } catch (Exception e) {
+                Toast.makeText(this, "" + e.toString(), 0).show();
+                Log.e("save_file_error", e.toString());
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The bitmap matches the view's current size. A view that has not been laid out has zero size,
+     * and createBitmap throws for that.
+     */
+    public Bitmap TakeScreenShot(View view) {
+        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(createBitmap));
+        return createBitmap;
+    }
+
+    /**
+     * Clears every value stored under "mSavedValue", including mIsDrawIcon, so the next
+     * BrushActivity starts from the defaults.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.editor.clear();
+        this.editor.apply();
+    }
+}
