@@ -98,10 +98,10 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         initColorList();
         initIconList();
         loadPhoto();
-        Ads.f(this);
+        Ads.loadInterstitialAd(this);
         // The banner container is hidden (8 is View.GONE) when the ad fails, and shown (0 is
         // View.VISIBLE) once an ad loads or opens.
-        Ads.b(this, this.ads, new Ads.OnAdsListener() {
+        Ads.loadBannerAd(this, this.ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 BrushActivity.this.ads.setVisibility(8);

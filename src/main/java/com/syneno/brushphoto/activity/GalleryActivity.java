@@ -59,8 +59,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initAds() {
         ads = findViewById(R.id.ads);
-        Ads.loadAds(this);
-        Ads.showBanner(this, ads, new Ads.OnAdsListener() {
+        Ads.loadInterstitialAd(this);
+        Ads.loadBannerAd(this, ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 ads.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initAds() {
         ZAndroidSDK.init(this);
-        Ads.loadAds(this);
-        Ads.showBanner(this, ads, new Ads.OnAdsListener() {
+        Ads.loadInterstitialAd(this);
+        Ads.loadBannerAd(this, ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 ads.setVisibility(View.GONE);

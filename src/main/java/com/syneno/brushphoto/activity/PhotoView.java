@@ -62,9 +62,9 @@ public class PhotoView extends AppCompatActivity implements View.OnClickListener
 
     private void intAds() {
         ads = findViewById(R.id.ads);
-        Ads.f(this);
+        Ads.loadInterstitialAd(this);
         // The ads container is hidden on error and shown once an ad loads or opens.
-        Ads.b(this, ads, new Ads.OnAdsListener() {
+        Ads.loadBannerAd(this, ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 ads.setVisibility(View.GONE);
