@@ -342,8 +342,8 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             layoutParams.height = ((int) f) - convertDpToPx(60);
             i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
         } else if (i5 > i4) {
-            layoutParams.width = this.screenWidth;
-            i = (layoutParams.width * this.bitmapHeight) / this.bitmapWidth;
+            i = this.screenWidth;
+            layoutParams.height = (i * this.bitmapHeight) / this.bitmapWidth;
         } else {
             layoutParams.height = ((int) f) * this.bitmapWidth / this.bitmapHeight;
             i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
