@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syneno.brushphoto.activity.BrushActivity;
+import com.syneno.brushphoto.entity.Folder;
 import com.syneno.brushphoto.utils.Utils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -153,6 +154,10 @@ public class GalleryTest extends AppCase {
             assertEquals(dir.getPath() + "/" + listed.get(2 - i), images.get(i));
         }
         assertEquals("b", Utils.getFolderName("/a/b/"));
-        assertEquals(2, Utils.getFolderList(RuntimeEnvironment.getApplication()).size());
+        List<Folder> folders = Utils.getFolderList(RuntimeEnvironment.getApplication());
+        assertEquals(2, folders.size());
+        for (Folder folder : folders) {
+            assertEquals(folder.getName().equals("Camera") ? camera.getPath() : longName.getPath(), folder.getCoverPhoto());
+        }
     }
 }
