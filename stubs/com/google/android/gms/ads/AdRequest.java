@@ -5,8 +5,6 @@ public final class AdRequest {
 
     public static final String DEVICE_ID_EMULATOR = "emulator";
 
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
     public static final class Builder {
 
         public Builder addTestDevice(String deviceId) {

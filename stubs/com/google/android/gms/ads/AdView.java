@@ -7,6 +7,8 @@ import android.view.View;
 
 public class AdView extends View {
 
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
+
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -14,7 +16,6 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        setMinimumHeight(adSize.getHeight());
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -26,7 +27,7 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            adListener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
         }
     }
 }
