@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -66,16 +67,22 @@ public abstract class AppCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected static MainActivity home() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.syneno.brushphoto");
-        return start(MainActivity.class, launch);
+    /** Starts the activity that the intent names. */
+    protected static Activity start(Intent intent) throws ClassNotFoundException {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Starts the package's launch activity, as the launcher does. */
+    protected static MainActivity home() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        return (MainActivity) start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /** Starts the activity that the given one asked for last. */
     protected static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
-        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        return start(intent);
     }
 
     /** Opens one of the home screen's screens through its button. */

@@ -34,7 +34,7 @@ public class HomeTest extends AppCase {
     }
 
     @Test
-    public void deniedPermissionClosesHomeAndGrantedKeepsIt() {
+    public void deniedPermissionClosesHomeAndGrantedKeepsIt() throws Exception {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         MainActivity denied = home();
         denied.onRequestPermissionsResult(111, permissions, new int[]{PackageManager.PERMISSION_DENIED});
@@ -46,7 +46,7 @@ public class HomeTest extends AppCase {
     }
 
     @Test
-    public void buttonsOpenGalleryCollectionAndStoreListing() {
+    public void buttonsOpenGalleryCollectionAndStoreListing() throws Exception {
         MainActivity home = home();
         tap(home, R.id.btnBrush);
         assertEquals(GalleryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -1,15 +1,12 @@
 package com.syneno.brushphoto;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,9 +19,7 @@ public class StartApp extends AppCase {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity activity = home();
         final ImageView background = activity.findViewById(R.id.imgBg);
         waitFor(() -> background.getDrawable() != null);
         View root = activity.getWindow().getDecorView();
