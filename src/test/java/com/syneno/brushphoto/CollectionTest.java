@@ -127,6 +127,9 @@ public class CollectionTest extends AppCase {
         assertEquals(View.VISIBLE, visibility(collection, R.id.imgDelete));
         assertEquals(View.GONE, visibility(collection, R.id.imgShare));
         assertFalse(collection.findViewById(R.id.imgDelete).isEnabled());
+        tap(collection, R.id.imgCancel);
+        tap(collection, R.id.imgMenu);
+        assertEquals(View.VISIBLE, visibility(collection, R.id.layoutMenu));
         collection = collection();
         tap(collection, R.id.imgMenu);
         tap(collection, R.id.txtShare);

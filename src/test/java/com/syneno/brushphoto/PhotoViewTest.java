@@ -70,6 +70,8 @@ public class PhotoViewTest extends AppCase {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.syneno.brushphoto.provider", uri.getAuthority());
         assertEquals(new File(saved.get(1)).getName(), uri.getLastPathSegment());
+        tap(viewer, R.id.imgMenu);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.layoutMenu).getVisibility());
     }
 
     private void answerDelete() {
@@ -104,6 +106,9 @@ public class PhotoViewTest extends AppCase {
         viewer.onBackPressed();
         assertEquals(View.GONE, viewer.findViewById(R.id.layoutMenu).getVisibility());
         assertFalse(viewer.isFinishing());
+        tap(viewer, R.id.imgMenu);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.layoutMenu).getVisibility());
+        viewer.onBackPressed();
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
     }

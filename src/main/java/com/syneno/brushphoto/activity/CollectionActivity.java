@@ -233,7 +233,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgMenu:
-                isMenuShow = !isMenuShow;
+                isMenuShow = layoutMenu.getVisibility() != View.VISIBLE;
                 if (isMenuShow) {
                     layoutMenu.setVisibility(View.VISIBLE);
                     layoutMenu.startAnimation(animFadeIn);

@@ -150,7 +150,7 @@ public class PhotoView extends AppCompatActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgMenu:
-                isMenuShow = !isMenuShow;
+                isMenuShow = layoutMenu.getVisibility() != View.VISIBLE;
                 if (isMenuShow) {
                     layoutMenu.setVisibility(View.VISIBLE);
                     layoutMenu.startAnimation(animFadeIn);
