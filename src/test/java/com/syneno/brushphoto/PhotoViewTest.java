@@ -39,9 +39,13 @@ public class PhotoViewTest extends AppCase {
         viewer = start(PhotoView.class, new Intent().putExtra("position", 1));
     }
 
-    private void menu(int item) {
+    private void openMenu() {
         tap(viewer, R.id.imgMenu);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.layoutMenu).getVisibility());
+    }
+
+    private void menu(int item) {
+        openMenu();
         tap(viewer, item);
     }
 
@@ -70,8 +74,7 @@ public class PhotoViewTest extends AppCase {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.syneno.brushphoto.provider", uri.getAuthority());
         assertEquals(new File(saved.get(1)).getName(), uri.getLastPathSegment());
-        tap(viewer, R.id.imgMenu);
-        assertEquals(View.VISIBLE, viewer.findViewById(R.id.layoutMenu).getVisibility());
+        openMenu();
     }
 
     private void answerDelete() {
@@ -106,8 +109,7 @@ public class PhotoViewTest extends AppCase {
         viewer.onBackPressed();
         assertEquals(View.GONE, viewer.findViewById(R.id.layoutMenu).getVisibility());
         assertFalse(viewer.isFinishing());
-        tap(viewer, R.id.imgMenu);
-        assertEquals(View.VISIBLE, viewer.findViewById(R.id.layoutMenu).getVisibility());
+        openMenu();
         viewer.onBackPressed();
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
