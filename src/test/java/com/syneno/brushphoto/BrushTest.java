@@ -1,6 +1,7 @@
 package com.syneno.brushphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -108,6 +110,13 @@ public class BrushTest extends AppCase {
         assertEquals(41, icons.getAdapter().getItemCount());
         assertEquals(8, ((GridLayoutManager) icons.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, brush.findViewById(R.id.ads).getVisibility());
+    }
+
+    @Test
+    public void photoThatCannotBeReadStillOpensTheScreen() throws Exception {
+        File gone = new File(Environment.getExternalStorageDirectory(), "Removed/gone.jpg");
+        BrushActivity brush = start(BrushActivity.class, new Intent().putExtra("imagePath", gone.getPath()));
+        assertFalse(brush.isFinishing());
     }
 
     @Test

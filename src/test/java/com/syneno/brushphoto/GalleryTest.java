@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -159,5 +163,21 @@ public class GalleryTest extends AppCase {
         for (Folder folder : folders) {
             assertEquals(folder.getName().equals("Camera") ? camera.getPath() : longName.getPath(), folder.getCoverPhoto());
         }
+    }
+
+    @Test
+    public void folderScanClosesTheMediaCursor() {
+        final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        rows.addRow(new Object[]{camera.getPath()});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        assertEquals(1, Utils.getFolderList(RuntimeEnvironment.getApplication()).size());
+        assertTrue(rows.isClosed());
     }
 }

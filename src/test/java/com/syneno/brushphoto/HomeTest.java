@@ -43,6 +43,9 @@ public class HomeTest extends AppCase {
         MainActivity granted = home();
         granted.onRequestPermissionsResult(111, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(granted.isFinishing());
+        MainActivity interrupted = home();
+        interrupted.onRequestPermissionsResult(111, new String[0], new int[0]);
+        assertFalse(interrupted.isFinishing());
     }
 
     @Test

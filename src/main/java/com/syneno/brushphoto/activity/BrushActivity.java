@@ -304,6 +304,8 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             exifInterface = new ExifInterface(str);
         } catch (IOException e) {
             e.printStackTrace();
+            // A file that cannot be opened has no size either: the view keeps its layout size.
+            return;
         }
         // A missing orientation tag reads as 1. For a wider-than-tall file with a nonzero tag, a
         // copy rotated 90 degrees supplies the dimensions, so width and height swap.
@@ -345,7 +347,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             i = this.screenWidth;
             layoutParams.height = (i * this.bitmapHeight) / this.bitmapWidth;
         } else {
-            layoutParams.height = ((int) f) * this.bitmapWidth / this.bitmapHeight;
+            layoutParams.height = (int) f;
             i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
         }
         layoutParams.width = i;
@@ -518,8 +520,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         }
         File file2 = new File(file, str + ".jpg");
         if (!file2.exists()) {
-            try {
-                OutputStream fileOutputStream = new FileOutputStream(file2);
+            try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();

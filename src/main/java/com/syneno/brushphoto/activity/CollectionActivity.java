@@ -283,7 +283,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                 // Selecting all adds 0 to size-1, which covers every photo because ids equal
                 // positions. The list is cleared before either branch, so repeated toggles never
                 // leave duplicates.
-                isSelectAll = !isSelectAll;
+                isSelectAll = mListSelected.size() != mListPhoto.size();
                 mListSelected.clear();
                 if (isSelectAll) {
                     imgDelete.setEnabled(true);

@@ -192,15 +192,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Fills mListFolder on a background thread, but the adapter is notified only on the main
-     * thread, in onPostExecute.
+     * Scans the folders on a background thread; mListFolder is filled and the adapter notified on
+     * the main thread, in onPostExecute.
      */
-    class TaskLoadFolderPhoto extends AsyncTask<Void, Integer, Void> {
+    class TaskLoadFolderPhoto extends AsyncTask<Void, Integer, List<Folder>> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            mListFolder.addAll(Utils.getFolderList(GalleryActivity.this));
-            return null;
+        protected List<Folder> doInBackground(Void... voids) {
+            return Utils.getFolderList(GalleryActivity.this);
         }
 
         @Override
@@ -209,8 +208,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<Folder> folders) {
+            super.onPostExecute(folders);
+            mListFolder.addAll(folders);
             mFolderAdapter.notifyDataSetChanged();
         }
     }

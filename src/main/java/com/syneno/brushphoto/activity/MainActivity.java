@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // If the write permission is refused, the app shows a toast and closes this screen.
-        if (requestCode == PERMISSION_WRITE_CODE) {
+        if (requestCode == PERMISSION_WRITE_CODE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(this, "PERMISSION_DENIED", Toast.LENGTH_SHORT).show();
                 finish();

@@ -40,6 +40,7 @@ public class Utils {
                     }
                 }
             }
+            cursor.close();
         }
         for (String filePath : folderHashMap.keySet()) {
             folderList.add(folderHashMap.get(filePath));
@@ -59,7 +60,9 @@ public class Utils {
                     return name.toLowerCase().contains(".jpg") || name.toLowerCase().contains(".png") || name.toLowerCase().contains(".jpeg") || name.toLowerCase().contains(".gif") || name.toLowerCase().contains(".tif") || name.toLowerCase().contains(".raw");
                 }
             });
-            Collections.addAll(tmpList, fileName);
+            if (fileName != null) {
+                Collections.addAll(tmpList, fileName);
+            }
         }
         List<String> realList = new ArrayList<>();
         // Reverses the order that file.list returned; the first entry becomes the folder's cover.
