@@ -99,22 +99,21 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         initIconList();
         loadPhoto();
         Ads.loadInterstitialAd(this);
-        // The banner container is hidden (8 is View.GONE) when the ad fails, and shown (0 is
-        // View.VISIBLE) once an ad loads or opens.
+        // The banner container is hidden when the ad fails, and shown once an ad loads or opens.
         Ads.loadBannerAd(this, this.ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
-                BrushActivity.this.ads.setVisibility(8);
+                BrushActivity.this.ads.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
-                BrushActivity.this.ads.setVisibility(0);
+                BrushActivity.this.ads.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdOpened() {
-                BrushActivity.this.ads.setVisibility(0);
+                BrushActivity.this.ads.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -122,9 +121,8 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
     private void initView() {
         this.manager = new SharePreferenceManager();
         this.manager.getClass();
-        // Mode 0 is MODE_PRIVATE. This one editor is reused by every listener, by onPause and by
-        // onDestroy.
-        this.sharedPreferences = getSharedPreferences("mSavedValue", 0);
+        // This one editor is reused by every listener, by onPause and by onDestroy.
+        this.sharedPreferences = getSharedPreferences("mSavedValue", MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
         SharedPreferences sharedPreferences = this.sharedPreferences;
         this.manager.getClass();
@@ -212,9 +210,9 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                BrushActivity.this.sbTrans.setVisibility(8);
-                                BrushActivity.this.rippleLayoutTrans.setVisibility(0);
-                                BrushActivity.this.txtTransparency.setVisibility(0);
+                                BrushActivity.this.sbTrans.setVisibility(View.GONE);
+                                BrushActivity.this.rippleLayoutTrans.setVisibility(View.VISIBLE);
+                                BrushActivity.this.txtTransparency.setVisibility(View.VISIBLE);
                             }
                         }, 5000L);
                     }
@@ -234,8 +232,8 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         this.rv_color.setHasFixedSize(true);
-        // Orientation 0 is horizontal: one scrolling row of swatches.
-        this.rv_color.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // One scrolling row of swatches.
+        this.rv_color.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rv_color.setAdapter(this.mColorAdapter);
         this.mIconAdapter = new IconAdapter(this, this.mListIcon, new onItemClickListener() {
             @Override
@@ -307,10 +305,10 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             // A file that cannot be opened has no size either: the view keeps its layout size.
             return;
         }
-        // A missing orientation tag reads as 1. For a wider-than-tall file with a nonzero tag, a
-        // copy rotated 90 degrees supplies the dimensions, so width and height swap.
-        int attributeInt = exifInterface.getAttributeInt("Orientation", 1);
-        if (attributeInt != 0) {
+        // A missing orientation tag reads as normal. For a wider-than-tall file with a defined
+        // tag, a copy rotated 90 degrees supplies the dimensions, so width and height swap.
+        int attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        if (attributeInt != ExifInterface.ORIENTATION_UNDEFINED) {
             int i2 = this.bitmapWidth;
             int i3 = this.bitmapHeight;
             if (i2 > i3) {
@@ -320,11 +318,12 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
                 this.bitmapHeight = createBitmap.getHeight();
                 this.bitmapWidth = createBitmap.getWidth();
-                // Tags 1 and 3 fill the screen width. Tags 6 and 8 take the 70% height and scale
-                // the width: a 4000x3000 file becomes 3000x4000, then 1344 high and 1344*3000/4000
-                // = 1008 wide. Other tags leave the layout params unchanged.
-                if (attributeInt != 3 && attributeInt != 1) {
-                    if (attributeInt == 6 || attributeInt == 8) {
+                // Normal and 180-degree tags fill the screen width. The 90 and 270-degree tags take
+                // the 70% height and scale the width: a 4000x3000 file becomes 3000x4000, then
+                // 1344 high and 1344*3000/4000 = 1008 wide. Other tags leave the layout params
+                // unchanged.
+                if (attributeInt != ExifInterface.ORIENTATION_ROTATE_180 && attributeInt != ExifInterface.ORIENTATION_NORMAL) {
+                    if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90 || attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
                         layoutParams.height = (int) f;
                         layoutParams.width = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
                     }
@@ -370,11 +369,11 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
      */
     private int convertDpToPx(int i) {
         float f = getResources().getDisplayMetrics().xdpi;
-        return Math.round(i * (f / 160.0f));
+        return Math.round(i * (f / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
-     * 22 swatches; the last one, -1, is opaque white (0xFFFFFFFF). The notify is needed because
+     * 22 swatches; the last one is opaque white. The notify is needed because
      * the adapter was already attached in initView.
      */
     private void initColorList() {
@@ -399,7 +398,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         this.mListColor.add(new Color(android.graphics.Color.parseColor("#FFB6B9")));
         this.mListColor.add(new Color(android.graphics.Color.parseColor("#A1EAFB")));
         this.mListColor.add(new Color(android.graphics.Color.parseColor("#E0FCFF")));
-        this.mListColor.add(new Color(-1));
+        this.mListColor.add(new Color(android.graphics.Color.WHITE));
         this.mColorAdapter.notifyDataSetChanged();
     }
 
@@ -481,18 +480,18 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 editor.putBoolean("mIsDrawIcon", this.isDrawIcon);
                 this.editor.apply();
                 this.imgPhoto.setIconDraw();
-                this.layoutBrushMain.setVisibility(0);
-                this.layoutChooseIcon.setVisibility(8);
+                this.layoutBrushMain.setVisibility(View.VISIBLE);
+                this.layoutChooseIcon.setVisibility(View.GONE);
                 return;
             case R.id.txtBrushShape:
             case R.id.imgShape:
-                this.layoutBrushMain.setVisibility(8);
-                this.layoutChooseIcon.setVisibility(0);
+                this.layoutBrushMain.setVisibility(View.GONE);
+                this.layoutChooseIcon.setVisibility(View.VISIBLE);
                 return;
             case R.id.txtTransparency:
-                this.txtTransparency.setVisibility(8);
-                this.rippleLayoutTrans.setVisibility(8);
-                this.sbTrans.setVisibility(0);
+                this.txtTransparency.setVisibility(View.GONE);
+                this.rippleLayoutTrans.setVisibility(View.GONE);
+                this.sbTrans.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -527,14 +526,14 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 // The media scan broadcast makes the new file visible to gallery apps. The
                 // activity then closes and opens MainActivity. On any exception, the error text is
                 // shown as a toast and the activity stays open.
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file2));
                 sendBroadcast(intent);
                 finish();
                 startActivity(new Intent(this, MainActivity.class));
-                Toast.makeText(this, getResources().getString(R.string.saved), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.saved), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Toast.makeText(this, "" + e.toString(), 0).show();
+                Toast.makeText(this, "" + e.toString(), Toast.LENGTH_SHORT).show();
                 Log.e("save_file_error", e.toString());
                 e.printStackTrace();
             }

@@ -67,7 +67,7 @@ public class Ads {
                                     RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // Pinned to the bottom edge at full width.
-                    lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     layout.addView(mAdView, lp);
                 }
             }
@@ -100,7 +100,7 @@ public class Ads {
                         new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 layout.addView(mAdView, lp);
             }
         }
