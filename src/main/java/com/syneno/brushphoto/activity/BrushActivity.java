@@ -120,35 +120,32 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
 
     private void initView() {
         this.manager = new SharePreferenceManager();
-        this.manager.getClass();
         // This one editor is reused by every listener, by onPause and by onDestroy.
-        this.sharedPreferences = getSharedPreferences("mSavedValue", MODE_PRIVATE);
+        this.sharedPreferences = getSharedPreferences(this.manager.mSavedValue, MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
-        SharedPreferences sharedPreferences = this.sharedPreferences;
-        this.manager.getClass();
         // Icon drawing starts from the stored flag, or false when nothing is stored.
-        this.isDrawIcon = sharedPreferences.getBoolean("mIsDrawIcon", false);
-        this.imgPhoto = (CanvasImage) findViewById(R.id.imgPhoto);
-        this.imgBg = (ImageView) findViewById(R.id.imgBg);
-        Glide.with(this).load(Integer.valueOf(R.drawable.bg)).into(this.imgBg);
-        this.imgBack = (ImageView) findViewById(R.id.imgBack);
-        this.imgUndo = (ImageView) findViewById(R.id.imgUndo);
-        this.imgRedo = (ImageView) findViewById(R.id.imgRedo);
-        this.imgSave = (ImageView) findViewById(R.id.imgSave);
-        this.imgShape = (ImageView) findViewById(R.id.imgShape);
-        this.sbResize = (SeekBar) findViewById(R.id.sbResize);
-        this.sbTrans = (SeekBar) findViewById(R.id.sbTrans);
-        this.rv_color = (RecyclerView) findViewById(R.id.rv_color);
-        this.txtTransparency = (TextView) findViewById(R.id.txtTransparency);
-        this.txtBrushShape = (TextView) findViewById(R.id.txtBrushShape);
-        this.txtTransparencyValue = (TextView) findViewById(R.id.txtTransparencyValue);
-        this.txtSize = (TextView) findViewById(R.id.txtSize);
-        this.rv_icon = (RecyclerView) findViewById(R.id.rv_icon);
-        this.imgIconChosen = (ImageView) findViewById(R.id.imgIconChosen);
-        this.layoutChooseIcon = (LinearLayout) findViewById(R.id.layoutChooseIcon);
-        this.layoutBrushMain = (LinearLayout) findViewById(R.id.layoutBrushMain);
-        this.rippleLayoutTrans = (MaterialRippleLayout) findViewById(R.id.rippleLayoutTrans);
-        this.ads = (RelativeLayout) findViewById(R.id.ads);
+        this.isDrawIcon = this.sharedPreferences.getBoolean(this.manager.mIsDrawIcon, false);
+        this.imgPhoto = findViewById(R.id.imgPhoto);
+        this.imgBg = findViewById(R.id.imgBg);
+        Glide.with(this).load(R.drawable.bg).into(this.imgBg);
+        this.imgBack = findViewById(R.id.imgBack);
+        this.imgUndo = findViewById(R.id.imgUndo);
+        this.imgRedo = findViewById(R.id.imgRedo);
+        this.imgSave = findViewById(R.id.imgSave);
+        this.imgShape = findViewById(R.id.imgShape);
+        this.sbResize = findViewById(R.id.sbResize);
+        this.sbTrans = findViewById(R.id.sbTrans);
+        this.rv_color = findViewById(R.id.rv_color);
+        this.txtTransparency = findViewById(R.id.txtTransparency);
+        this.txtBrushShape = findViewById(R.id.txtBrushShape);
+        this.txtTransparencyValue = findViewById(R.id.txtTransparencyValue);
+        this.txtSize = findViewById(R.id.txtSize);
+        this.rv_icon = findViewById(R.id.rv_icon);
+        this.imgIconChosen = findViewById(R.id.imgIconChosen);
+        this.layoutChooseIcon = findViewById(R.id.layoutChooseIcon);
+        this.layoutBrushMain = findViewById(R.id.layoutBrushMain);
+        this.rippleLayoutTrans = findViewById(R.id.rippleLayoutTrans);
+        this.ads = findViewById(R.id.ads);
         this.mListColor = new ArrayList<>();
         this.mListIcon = new ArrayList<>();
         this.imgBack.setOnClickListener(this);
@@ -170,7 +167,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 // as a float under "mDrawSize" and shown as a percent.
                 if (z) {
                     BrushActivity.this.txtSize.setText(i + "%");
-                    BrushActivity.this.editor.putFloat("mDrawSize", i);
+                    BrushActivity.this.editor.putFloat(BrushActivity.this.manager.mDrawSize, i);
                     BrushActivity.this.editor.apply();
                     BrushActivity.this.imgPhoto.setBrushSize();
                 }
@@ -191,9 +188,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                     // Progress is treated as alpha on a 0-255 scale and shown as a percent with
                     // integer division: 128 shows as 50%.
                     BrushActivity.this.txtTransparencyValue.setText((i * 100) / 255 + "%");
-                    SharedPreferences.Editor editor = BrushActivity.this.editor;
-                    BrushActivity.this.manager.getClass();
-                    editor.putInt("mTransparency", i);
+                    BrushActivity.this.editor.putInt(BrushActivity.this.manager.mTransparency, i);
                     BrushActivity.this.editor.apply();
                 }
             }
@@ -204,29 +199,22 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 // later the seek bar hides and the transparency label and its ripple return.
                 BrushActivity.this.imgPhoto.setBrushAlpha();
                 final Handler handler = new Handler();
-                new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                BrushActivity.this.sbTrans.setVisibility(View.GONE);
-                                BrushActivity.this.rippleLayoutTrans.setVisibility(View.VISIBLE);
-                                BrushActivity.this.txtTransparency.setVisibility(View.VISIBLE);
-                            }
-                        }, 5000L);
+                        BrushActivity.this.sbTrans.setVisibility(View.GONE);
+                        BrushActivity.this.rippleLayoutTrans.setVisibility(View.VISIBLE);
+                        BrushActivity.this.txtTransparency.setVisibility(View.VISIBLE);
                     }
-                }.run();
+                }, 5000L);
             }
         });
         this.mColorAdapter = new ColorAdapter(this, this.mListColor, new onItemClickListener() {
             @Override
             public void onClick(int i) {
-                SharedPreferences.Editor editor = BrushActivity.this.editor;
-                BrushActivity.this.manager.getClass();
                 // The clicked position indexes mListColor directly, so adapter order must match
                 // the list.
-                editor.putInt("mDrawColor", ((Color) BrushActivity.this.mListColor.get(i)).getColor());
+                BrushActivity.this.editor.putInt(BrushActivity.this.manager.mDrawColor, BrushActivity.this.mListColor.get(i).getColor());
                 BrushActivity.this.editor.apply();
                 BrushActivity.this.imgPhoto.setBrushColor();
             }
@@ -246,12 +234,10 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                     BrushActivity.this.isDrawIcon = false;
                 } else {
                     BrushActivity.this.isDrawIcon = true;
-                    SharedPreferences.Editor editor = BrushActivity.this.editor;
-                    BrushActivity.this.manager.getClass();
-                    editor.putInt("mDrawIcon", ((Icon) BrushActivity.this.mListIcon.get(i)).getIcon());
+                    BrushActivity.this.editor.putInt(BrushActivity.this.manager.mDrawIcon, BrushActivity.this.mListIcon.get(i).getIcon());
                     BrushActivity.this.editor.apply();
                 }
-                BrushActivity.this.imgShape.setImageResource(((Icon) BrushActivity.this.mListIcon.get(i)).getIcon());
+                BrushActivity.this.imgShape.setImageResource(BrushActivity.this.mListIcon.get(i).getIcon());
             }
         });
         this.rv_icon.setHasFixedSize(true);
@@ -309,9 +295,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         // tag, a copy rotated 90 degrees supplies the dimensions, so width and height swap.
         int attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         if (attributeInt != ExifInterface.ORIENTATION_UNDEFINED) {
-            int i2 = this.bitmapWidth;
-            int i3 = this.bitmapHeight;
-            if (i2 > i3) {
+            if (this.bitmapWidth > this.bitmapHeight) {
                 Matrix matrix = new Matrix();
                 Bitmap decodeFile = BitmapFactory.decodeFile(str);
                 matrix.postRotate(90.0f);
@@ -335,14 +319,10 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 return;
             }
         }
-        int i4 = this.bitmapHeight;
-        int i5 = this.bitmapWidth;
-        int i6 = this.screenHeight;
-        int i7 = this.screenWidth;
-        if (i4 / i5 == i6 / i7) {
+        if (this.bitmapHeight / this.bitmapWidth == this.screenHeight / this.screenWidth) {
             layoutParams.height = ((int) f) - convertDpToPx(60);
             i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
-        } else if (i5 > i4) {
+        } else if (this.bitmapWidth > this.bitmapHeight) {
             i = this.screenWidth;
             layoutParams.height = (i * this.bitmapHeight) / this.bitmapWidth;
         } else {
@@ -475,9 +455,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             default:
                 return;
             case R.id.imgIconChosen:
-                SharedPreferences.Editor editor = this.editor;
-                this.manager.getClass();
-                editor.putBoolean("mIsDrawIcon", this.isDrawIcon);
+                this.editor.putBoolean(this.manager.mIsDrawIcon, this.isDrawIcon);
                 this.editor.apply();
                 this.imgPhoto.setIconDraw();
                 this.layoutBrushMain.setVisibility(View.VISIBLE);
