@@ -162,12 +162,12 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are stored; progress set from code is ignored. The size is kept
                 // as a float under "mDrawSize" and shown as a percent.
-                if (z) {
-                    BrushActivity.this.txtSize.setText(i + "%");
-                    BrushActivity.this.editor.putFloat(BrushActivity.this.manager.mDrawSize, i);
+                if (fromUser) {
+                    BrushActivity.this.txtSize.setText(progress + "%");
+                    BrushActivity.this.editor.putFloat(BrushActivity.this.manager.mDrawSize, progress);
                     BrushActivity.this.editor.apply();
                     BrushActivity.this.imgPhoto.setBrushSize();
                 }
@@ -183,12 +183,12 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if (z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     // Progress is treated as alpha on a 0-255 scale and shown as a percent with
                     // integer division: 128 shows as 50%.
-                    BrushActivity.this.txtTransparencyValue.setText((i * 100) / 255 + "%");
-                    BrushActivity.this.editor.putInt(BrushActivity.this.manager.mTransparency, i);
+                    BrushActivity.this.txtTransparencyValue.setText((progress * 100) / 255 + "%");
+                    BrushActivity.this.editor.putInt(BrushActivity.this.manager.mTransparency, progress);
                     BrushActivity.this.editor.apply();
                 }
             }
@@ -211,10 +211,10 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         });
         this.mColorAdapter = new ColorAdapter(this, this.mListColor, new onItemClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int position) {
                 // The clicked position indexes mListColor directly, so adapter order must match
                 // the list.
-                BrushActivity.this.editor.putInt(BrushActivity.this.manager.mDrawColor, BrushActivity.this.mListColor.get(i).getColor());
+                BrushActivity.this.editor.putInt(BrushActivity.this.manager.mDrawColor, BrushActivity.this.mListColor.get(position).getColor());
                 BrushActivity.this.editor.apply();
                 BrushActivity.this.imgPhoto.setBrushColor();
             }
@@ -225,19 +225,19 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         this.rv_color.setAdapter(this.mColorAdapter);
         this.mIconAdapter = new IconAdapter(this, this.mListIcon, new onItemClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int position) {
                 // Position 0 is the ic_none entry. It turns icon drawing off and leaves the stored
                 // "mDrawIcon" unchanged; any other position stores that icon's resource id. The
                 // preview updates either way. isDrawIcon itself is stored only when imgIconChosen
                 // is tapped.
-                if (i == 0) {
+                if (position == 0) {
                     BrushActivity.this.isDrawIcon = false;
                 } else {
                     BrushActivity.this.isDrawIcon = true;
-                    BrushActivity.this.editor.putInt(BrushActivity.this.manager.mDrawIcon, BrushActivity.this.mListIcon.get(i).getIcon());
+                    BrushActivity.this.editor.putInt(BrushActivity.this.manager.mDrawIcon, BrushActivity.this.mListIcon.get(position).getIcon());
                     BrushActivity.this.editor.apply();
                 }
-                BrushActivity.this.imgShape.setImageResource(BrushActivity.this.mListIcon.get(i).getIcon());
+                BrushActivity.this.imgShape.setImageResource(BrushActivity.this.mListIcon.get(position).getIcon());
             }
         });
         this.rv_icon.setHasFixedSize(true);
@@ -255,17 +255,17 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
     private void loadPhoto() {
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
-            String string = intent.getExtras().getString("from");
-            String string2 = intent.getExtras().getString("imagePath");
-            if (string == null || !string.equals("camera") || string2 == null) {
-                File file = new File(string2);
-                setImageParams(string2);
+            String from = intent.getExtras().getString("from");
+            String imagePath = intent.getExtras().getString("imagePath");
+            if (from == null || !from.equals("camera") || imagePath == null) {
+                File file = new File(imagePath);
+                setImageParams(imagePath);
                 Glide.with(this).load(file.getAbsoluteFile()).into(this.imgPhoto);
                 return;
             }
-            Uri parse = Uri.parse(intent.getExtras().getString("image"));
-            setImageParams(string2);
-            Glide.with(this).load(parse).into(this.imgPhoto);
+            Uri imageUri = Uri.parse(intent.getExtras().getString("image"));
+            setImageParams(imagePath);
+            Glide.with(this).load(imageUri).into(this.imgPhoto);
         }
     }
 
@@ -273,19 +273,19 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
      * Sizes the photo view to the image's aspect ratio. The first decode reads only the bounds, so
      * the pixels are not loaded just to measure them.
      */
-    private void setImageParams(String str) {
-        int i;
+    private void setImageParams(String path) {
+        int width;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         this.bitmapHeight = options.outHeight;
         this.bitmapWidth = options.outWidth;
         // The photo area gets 70% of the screen height: 1344 px on a 1920 px tall screen.
-        float f = (this.screenHeight * 7) / 10;
+        float maxHeight = (this.screenHeight * 7) / 10;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.imgPhoto.getLayoutParams();
         ExifInterface exifInterface = null;
         try {
-            exifInterface = new ExifInterface(str);
+            exifInterface = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
             // A file that cannot be opened has no size either: the view keeps its layout size.
@@ -293,22 +293,22 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
         }
         // A missing orientation tag reads as normal. For a wider-than-tall file with a defined
         // tag, a copy rotated 90 degrees supplies the dimensions, so width and height swap.
-        int attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        if (attributeInt != ExifInterface.ORIENTATION_UNDEFINED) {
+        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
             if (this.bitmapWidth > this.bitmapHeight) {
                 Matrix matrix = new Matrix();
-                Bitmap decodeFile = BitmapFactory.decodeFile(str);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
                 matrix.postRotate(90.0f);
-                Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
-                this.bitmapHeight = createBitmap.getHeight();
-                this.bitmapWidth = createBitmap.getWidth();
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                this.bitmapHeight = rotated.getHeight();
+                this.bitmapWidth = rotated.getWidth();
                 // Normal and 180-degree tags fill the screen width. The 90 and 270-degree tags take
                 // the 70% height and scale the width: a 4000x3000 file becomes 3000x4000, then
                 // 1344 high and 1344*3000/4000 = 1008 wide. Other tags leave the layout params
                 // unchanged.
-                if (attributeInt != ExifInterface.ORIENTATION_ROTATE_180 && attributeInt != ExifInterface.ORIENTATION_NORMAL) {
-                    if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90 || attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
-                        layoutParams.height = (int) f;
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_180 && orientation != ExifInterface.ORIENTATION_NORMAL) {
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                        layoutParams.height = (int) maxHeight;
                         layoutParams.width = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
                     }
                 } else {
@@ -320,16 +320,16 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         if (this.bitmapHeight / this.bitmapWidth == this.screenHeight / this.screenWidth) {
-            layoutParams.height = ((int) f) - convertDpToPx(60);
-            i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
+            layoutParams.height = ((int) maxHeight) - convertDpToPx(60);
+            width = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
         } else if (this.bitmapWidth > this.bitmapHeight) {
-            i = this.screenWidth;
-            layoutParams.height = (i * this.bitmapHeight) / this.bitmapWidth;
+            width = this.screenWidth;
+            layoutParams.height = (width * this.bitmapHeight) / this.bitmapWidth;
         } else {
-            layoutParams.height = (int) f;
-            i = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
+            layoutParams.height = (int) maxHeight;
+            width = (layoutParams.height * this.bitmapWidth) / this.bitmapHeight;
         }
-        layoutParams.width = i;
+        layoutParams.width = width;
         this.imgPhoto.setLayoutParams(layoutParams);
     }
 
@@ -347,9 +347,9 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
      * Uses the horizontal physical dpi instead of the density bucket: 60 dp at an xdpi of 320
      * gives 120 px.
      */
-    private int convertDpToPx(int i) {
-        float f = getResources().getDisplayMetrics().xdpi;
-        return Math.round(i * (f / DisplayMetrics.DENSITY_DEFAULT));
+    private int convertDpToPx(int dp) {
+        float xdpi = getResources().getDisplayMetrics().xdpi;
+        return Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -489,15 +489,15 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
      * file already exists, nothing is written and no message is shown. JPEG keeps no alpha.
      */
     public void saveImageToStorage(Bitmap bitmap) {
-        String str = "BrushPhoto_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String fileName = "BrushPhoto_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File file = new File(externalStorageDirectory.getAbsolutePath() + "/BrushPhoto");
-        if (!file.exists()) {
-            Log.e("a", "" + file.mkdirs());
+        File dir = new File(externalStorageDirectory.getAbsolutePath() + "/BrushPhoto");
+        if (!dir.exists()) {
+            Log.e("a", "" + dir.mkdirs());
         }
-        File file2 = new File(file, str + ".jpg");
-        if (!file2.exists()) {
-            try (OutputStream fileOutputStream = new FileOutputStream(file2)) {
+        File file = new File(dir, fileName + ".jpg");
+        if (!file.exists()) {
+            try (OutputStream fileOutputStream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -505,7 +505,7 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 // activity then closes and opens MainActivity. On any exception, the error text is
                 // shown as a toast and the activity stays open.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(file2));
+                intent.setData(Uri.fromFile(file));
                 sendBroadcast(intent);
                 finish();
                 startActivity(new Intent(this, MainActivity.class));
@@ -523,9 +523,9 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
      * and createBitmap throws for that.
      */
     public Bitmap TakeScreenShot(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**

@@ -56,11 +56,11 @@ public class PhotoView extends AppCompatActivity implements View.OnClickListener
         // getPhoto fills and notifies.
         initView();
         getPhoto();
-        intAds();
+        initAds();
 
     }
 
-    private void intAds() {
+    private void initAds() {
         ads = findViewById(R.id.ads);
         Ads.loadInterstitialAd(this);
         // The ads container is hidden on error and shown once an ad loads or opens.

@@ -32,9 +32,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
      */
     private List<Integer> mListSelected = new ArrayList<>();
 
-    public CollectionAdapter(Context context, List<Photo> listFolder) {
+    public CollectionAdapter(Context context, List<Photo> listPhoto) {
         this.mContext = context;
-        this.mListPhoto = listFolder;
+        this.mListPhoto = listPhoto;
     }
 
     @NonNull
@@ -87,7 +87,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
     /**
      * The argument is a position in mListPhoto, not a Photo id.
      */
-    public Photo getItem(int id) {
-        return mListPhoto.get(id);
+    public Photo getItem(int position) {
+        return mListPhoto.get(position);
     }
 }

@@ -53,8 +53,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
 
         // getCoverPhoto must return a non-null path, since new File(null) throws
         // NullPointerException.
-        File coverFolder = new File(folder.getCoverPhoto());
-        Glide.with(mContext).load(coverFolder.getAbsoluteFile()).into(myViewHolder.imgCover);
+        File coverPhoto = new File(folder.getCoverPhoto());
+        Glide.with(mContext).load(coverPhoto.getAbsoluteFile()).into(myViewHolder.imgCover);
         myViewHolder.imgCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

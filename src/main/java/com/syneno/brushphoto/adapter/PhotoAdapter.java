@@ -26,10 +26,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.MyViewHolder
     private View itemView;
     private onItemClickListener mOnItemClickListener;
 
-    public PhotoAdapter(Context context, List<String> listFolder, onItemClickListener mOnItemClickListener) {
+    public PhotoAdapter(Context context, List<String> listPhoto, onItemClickListener mOnItemClickListener) {
         this.mContext = context;
         // Held by reference. Whoever changes the list must notify the adapter.
-        this.mListPhoto = listFolder;
+        this.mListPhoto = listPhoto;
         this.mOnItemClickListener = mOnItemClickListener;
     }
 

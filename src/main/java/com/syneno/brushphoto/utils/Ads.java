@@ -43,9 +43,9 @@ public class Ads {
                     // handling runs.
                     mAdView.setAdListener(new AdListener(){
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             onAdsListener.onError();
-                            super.onAdFailedToLoad(i);
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
